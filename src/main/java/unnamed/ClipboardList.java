@@ -142,13 +142,13 @@ public class ClipboardList extends Canvas implements Choice {
 						count - elementNum - 1);
 
 			}
-		}
-		// count drops even for an out-of-range index, so callers must pass a valid one.
-		count--;
-		// If the focused row now lies past the end, focus moves up one row, wrapping to the bottom
-		// when already at the top.
-		if(top + focus > count){
-			moveUp();
+			// Only a valid index changes the list.
+			count--;
+			// If the focused row now lies past the end, focus moves up one row, wrapping to the bottom
+			// when already at the top.
+			if(top + focus > count){
+				moveUp();
+			}
 		}
 		repaint();
 	}
@@ -185,8 +185,8 @@ public class ClipboardList extends Canvas implements Choice {
 			}
 			return s;
 		} else {
-			// Non-MULTIPLE lists mark top + focus, one past the focused row's index.
-			selectedArray[top + focus] = true;
+			// Non-MULTIPLE lists mark the selected element.
+			selectedArray[getSelectedIndex()] = true;
 			return 1;
 		}
 	}
@@ -299,7 +299,7 @@ public class ClipboardList extends Canvas implements Choice {
 	public void setSelectedIndex(int elementNum, boolean selected) {
 		// For IMPLICIT lists this scrolls so the element is the first visible row.
 		if (elementNum < count) {
-			if (type != MULTIPLE || !selected) {
+			if (type != MULTIPLE) {
 				if (type == EXCLUSIVE) {
 					selectedIndex = elementNum;
 				} else {
@@ -330,9 +330,9 @@ public class ClipboardList extends Canvas implements Choice {
 					Command c = (Command) commands.elementAt(i);
 					int oType = c.getCommandType();
 					if (cType == oType) {
-						// Among equal types, a higher priority number is placed before the
-						// existing command.
-						if (command.getPriority() > c.getPriority()) {
+						// Among equal types, a lower priority number (more important) is placed
+						// before the existing command.
+						if (command.getPriority() < c.getPriority()) {
 							commands.insertElementAt(command, i);
 							carryOn = false;
 							break;
