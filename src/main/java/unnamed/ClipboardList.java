@@ -746,7 +746,7 @@ public class ClipboardList extends Canvas implements Choice {
 				// For a second after moving, the footer shows the position as "n/count" instead of
 				// the clock.
 				if(showingIndex){
-					time=(getSelectedIndex()+1)+ "/" + count;
+					time=(top + focus)+ "/" + count;
 				}else{
 					now.setTime(System.currentTimeMillis());
 					calendar.setTime(now);

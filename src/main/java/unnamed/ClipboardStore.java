@@ -43,10 +43,13 @@ public abstract class ClipboardStore extends MIDhack implements CommandListener 
 		} catch (Exception e) { }
 	}
 
-	static void save(String text) {
+	/**
+	 * Returns whether the text was stored.
+	 */
+	static boolean save(String text) {
 		// Empty or null text is never stored.
 		if(text==null || text.length()<=0){
-			return;	
+			return false;	
 		}
 		try {
 			RecordStore r = RecordStore.openRecordStore("TWFtdW43TW9k", true);
@@ -76,8 +79,9 @@ public abstract class ClipboardStore extends MIDhack implements CommandListener 
 				r.addRecord(l.toByteArray(), 0, l.size());
 			}
 			r.closeRecordStore();
+			return true;
 		} catch (Exception e) {}
-
+		return false;
 	}
 
 	/**

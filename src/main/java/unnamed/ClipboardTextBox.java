@@ -110,10 +110,11 @@ public class ClipboardTextBox extends TextBox implements CommandListener {
 			ClipboardStore.display.setCurrent(this);
 		} else if (c == copyAllCommand) {
 			String text = getString();
-			ClipboardStore.save(text);
 			// New entries go first, matching save, which writes the new text before the stored
-			// ones.
-			clipboardList.insert(0, text, null);
+			// ones; text that was not stored stays out of the list.
+			if (ClipboardStore.save(text)) {
+				clipboardList.insert(0, text, null);
+			}
 		} else if (c == editCommand) {
 			if (clipboardList.size() > 0) {
 				int i = clipboardList.getSelectedIndex();
@@ -142,8 +143,9 @@ public class ClipboardTextBox extends TextBox implements CommandListener {
 			ClipboardStore.display.setCurrent(clipboardList);
 		} else if (c == addToClipboardCommand) {
 			String text = ((TextBox) d).getString();
-			ClipboardStore.save(text);
-			clipboardList.insert(0, text, null);
+			if (ClipboardStore.save(text)) {
+				clipboardList.insert(0, text, null);
+			}
 			ClipboardStore.display.setCurrent(clipboardList);
 		} else if (c == cancelCommand) {
 			ClipboardStore.display.setCurrent(clipboardList);
