@@ -4,6 +4,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -11,8 +12,6 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
-
-import javay.microedition.lcdui.Canvas;
 
 public class ClipboardList extends Canvas implements Choice {
 
@@ -411,7 +410,7 @@ public class ClipboardList extends Canvas implements Choice {
 	}
 
 	public void keyRepeated(int keyCode) {
-		KeyPressed(keyCode);
+		keyPressed(keyCode);
 	}
 
 	private void showIndex() {
@@ -425,7 +424,7 @@ public class ClipboardList extends Canvas implements Choice {
 	 * Key codes are handled raw; -1..-7 are the soft and arrow keys many handsets report, paired
 	 * with number keys.
 	 */
-	public void KeyPressed(int keyCode) {
+	public void keyPressed(int keyCode) {
 		int gameAction=keyCode;
 		switch (gameAction) {
 		case -6:
@@ -574,7 +573,7 @@ public class ClipboardList extends Canvas implements Choice {
 			} else {
 				// Select while the menu is open acts like the left soft key and runs the
 				// highlighted option; return skips the repaint, already requested there.
-				KeyPressed(KEY_STAR);
+				keyPressed(KEY_STAR);
 				return;
 			}
 			break;

@@ -7,14 +7,13 @@ import java.io.DataOutputStream;
 
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
-
-import javay.microedition.lcdui.MIDhack;
 
 /**
  * Static clipboard persistence in a single record holding writeUTF strings, newest first.
  */
-public abstract class ClipboardStore extends MIDhack implements CommandListener {
+public abstract class ClipboardStore extends MIDlet implements CommandListener {
 
 	public static ClipboardStore instance = null;
 	static Display display;

@@ -26,7 +26,7 @@ public class ClipboardListTest {
 
 	static void press(ClipboardList l, int... keys) {
 		for (int k : keys) {
-			l.KeyPressed(k);
+			l.keyPressed(k);
 		}
 	}
 
