@@ -348,7 +348,7 @@ public class ClipboardList extends Canvas implements Choice {
 							insert = (cType == Command.STOP);
 							break;
 						case Command.OK:
-							insert = (true);
+							insert = true;
 							break;
 						case Command.HELP:
 							insert = (cType != Command.SCREEN && cType != Command.ITEM && cType != Command.OK);
@@ -425,8 +425,7 @@ public class ClipboardList extends Canvas implements Choice {
 	 * with number keys.
 	 */
 	public void keyPressed(int keyCode) {
-		int gameAction=keyCode;
-		switch (gameAction) {
+		switch (keyCode) {
 		case -6:
 		case KEY_STAR:
 			if(hideHeader){
@@ -582,7 +581,7 @@ public class ClipboardList extends Canvas implements Choice {
 	}
 
 	private void moveUp() {
-		if ((focus) > 1) {
+		if (focus > 1) {
 			// Move focus up
 			focus--;
 		} else {
@@ -605,9 +604,9 @@ public class ClipboardList extends Canvas implements Choice {
 		int bound=super.getWidth();
 		int height=super.getHeight();
 		{
-			int p1 = g.TOP|g.LEFT;
-			int p2 = g.TOP|g.RIGHT;
-			int p3 = g.TOP|g.HCENTER;
+			int p1 = Graphics.TOP|Graphics.LEFT;
+			int p2 = Graphics.TOP|Graphics.RIGHT;
+			int p3 = Graphics.TOP|Graphics.HCENTER;
 			
 			g.setColor(0);
 			g.fillRect(0, 0, bound, height);
@@ -615,7 +614,7 @@ public class ClipboardList extends Canvas implements Choice {
 			g.setFont(defaultFont);
 	
 			// Item area below the header
-			int start = (!hideHeader)?rowHeight + 1:+ 1;
+			int start = (!hideHeader)?rowHeight + 1:1;
 			int end = (!hideHeader)?(height - (defaultFont.getHeight() << 1)) + 4:height-4;
 	
 			if (count > 0) {
@@ -629,9 +628,7 @@ public class ClipboardList extends Canvas implements Choice {
 					Font itemFont = fonts[itemCount];
 					Image itemImage = images[itemCount];
 					int len = itemFont.getHeight();
-					int fontHeight = 0;
-	
-					fontHeight = (itemImage != null && itemImage.getHeight() > len) ? itemImage
+					int fontHeight = (itemImage != null && itemImage.getHeight() > len) ? itemImage
 							.getHeight() : len;
 	
 					fontHeight += 4;
@@ -639,11 +636,8 @@ public class ClipboardList extends Canvas implements Choice {
 					String itemName = items[itemCount];
 	
 					if (itemCount == (top + focus - 1)) {
-						int d1 = 268435682;
-	
-						int c = d1; // highlight colour, darkened line by line
-						// Shifting an int left by 80 shifts it by 80 mod 32, which is 16.
-						int d = 80 / fontHeight << 80; // gradient
+						int c = 268435682; // highlight colour, darkened line by line
+						int d = 80 / fontHeight << 16; // gradient
 						for (int i = start + fontHeight; i > start; i--) {
 							c -= d;
 							g.setColor(c);
