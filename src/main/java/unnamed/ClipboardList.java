@@ -601,15 +601,15 @@ public class ClipboardList extends Canvas implements Choice {
 	}
 
 	protected void paint(Graphics g) {
-		int bound=super.getWidth();
+		int width=super.getWidth();
 		int height=super.getHeight();
 		{
-			int p1 = Graphics.TOP|Graphics.LEFT;
-			int p2 = Graphics.TOP|Graphics.RIGHT;
-			int p3 = Graphics.TOP|Graphics.HCENTER;
+			int topLeft = Graphics.TOP|Graphics.LEFT;
+			int topRight = Graphics.TOP|Graphics.RIGHT;
+			int topCenter = Graphics.TOP|Graphics.HCENTER;
 			
 			g.setColor(0);
-			g.fillRect(0, 0, bound, height);
+			g.fillRect(0, 0, width, height);
 			g.setColor(521116943);
 			g.setFont(defaultFont);
 	
@@ -621,41 +621,41 @@ public class ClipboardList extends Canvas implements Choice {
 				// visibleRows is recounted on each paint from the rows that fit, so the key paging
 				// uses the last painted layout.
 				visibleRows=0;
-				int itemCount=top;
-				while (itemCount < count && start < end) {
+				int itemIndex=top;
+				while (itemIndex < count && start < end) {
 					visibleRows++;
 					
-					Font itemFont = fonts[itemCount];
-					Image itemImage = images[itemCount];
-					int len = itemFont.getHeight();
-					int fontHeight = (itemImage != null && itemImage.getHeight() > len) ? itemImage
-							.getHeight() : len;
+					Font itemFont = fonts[itemIndex];
+					Image itemImage = images[itemIndex];
+					int fontHeight = itemFont.getHeight();
+					int itemHeight = (itemImage != null && itemImage.getHeight() > fontHeight) ? itemImage
+							.getHeight() : fontHeight;
 	
-					fontHeight += 4;
+					itemHeight += 4;
 					g.setFont(itemFont);
-					String itemName = items[itemCount];
+					String itemName = items[itemIndex];
 	
-					if (itemCount == (top + focus - 1)) {
+					if (itemIndex == (top + focus - 1)) {
 						int c = 268435682; // highlight colour, darkened line by line
-						int d = 80 / fontHeight << 16; // gradient
-						for (int i = start + fontHeight; i > start; i--) {
+						int d = 80 / itemHeight << 16; // gradient
+						for (int i = start + itemHeight; i > start; i--) {
 							c -= d;
 							g.setColor(c);
-							g.drawLine(0, i, bound, i);
+							g.drawLine(0, i, width, i);
 						}
 						g.setColor(521116943);
 	
 						// Names too wide for the row start a ScrollThread that repaints every half
 						// second; each repaint drops one leading character until the rest fits,
 						// then starts over.
-						if(((itemImage==null?0:itemImage.getWidth())+defaultFont.stringWidth(itemName)+15)>bound){
+						if(((itemImage==null?0:itemImage.getWidth())+defaultFont.stringWidth(itemName)+15)>width){
 							if(!scrolling){
 								scrollChars=0;
 								scrolling=true;
 								new ScrollThread(this).start();
 							}else{
 								if(scrollChars<itemName.length()&&((itemImage==null?0:itemImage.getWidth())+defaultFont.stringWidth(
-										itemName.substring(scrollChars))+20)>bound){
+										itemName.substring(scrollChars))+20)>width){
 									itemName=itemName.substring(++scrollChars);
 								}else{
 									scrollChars=0;
@@ -669,45 +669,45 @@ public class ClipboardList extends Canvas implements Choice {
 	
 					if (type == IMPLICIT) {
 						if (itemImage != null) {
-							g.drawImage(itemImage, 2, start + 2, p1);
+							g.drawImage(itemImage, 2, start + 2, topLeft);
 						}
 						g.drawString(itemName, (itemImage == null ? 0 : itemImage.getWidth()) + 3, 
-								start + (fontHeight - len) / 2, p1);
+								start + (itemHeight - fontHeight) / 2, topLeft);
 	
 					} else if (type == EXCLUSIVE) {
-						g.drawArc(2, start + (fontHeight - len) / 2,
-								len - 2, len - 2, 0, 360);
-						if (selectedIndex == itemCount) {
-							g.fillArc(7, start + (fontHeight - len) / 2+5,
-									len - 10, len - 10, 0, 360);
+						g.drawArc(2, start + (itemHeight - fontHeight) / 2,
+								fontHeight - 2, fontHeight - 2, 0, 360);
+						if (selectedIndex == itemIndex) {
+							g.fillArc(7, start + (itemHeight - fontHeight) / 2+5,
+									fontHeight - 10, fontHeight - 10, 0, 360);
 						}
 						if (itemImage != null) {
-							g.drawImage(itemImage, len + 2, start + 2, p1);
+							g.drawImage(itemImage, fontHeight + 2, start + 2, topLeft);
 						}
-						g.drawString(itemName, 5+len + (itemImage == null ? 0 : itemImage.getWidth()), start
-								+ (fontHeight - len) / 2,p1);
+						g.drawString(itemName, 5+fontHeight + (itemImage == null ? 0 : itemImage.getWidth()), start
+								+ (itemHeight - fontHeight) / 2,topLeft);
 						
 					} else /* MULTIPLE */{
-						g.drawRect(2, start + (fontHeight - len) / 2, len,
-								len);
-						if (selected[itemCount]) {
+						g.drawRect(2, start + (itemHeight - fontHeight) / 2, fontHeight,
+								fontHeight);
+						if (selected[itemIndex]) {
 							g.setColor(520097791);
-							g.drawLine(3, start + (fontHeight - len) / 2 + len/2, len/2+1,
-									start + (fontHeight - len) / 2 + len - 1);
-							g.drawLine(len + 2, start + (fontHeight - len) / 2+2, len/2+1,
-									start + (fontHeight - len) / 2 + len - 1);
+							g.drawLine(3, start + (itemHeight - fontHeight) / 2 + fontHeight/2, fontHeight/2+1,
+									start + (itemHeight - fontHeight) / 2 + fontHeight - 1);
+							g.drawLine(fontHeight + 2, start + (itemHeight - fontHeight) / 2+2, fontHeight/2+1,
+									start + (itemHeight - fontHeight) / 2 + fontHeight - 1);
 							g.setColor(521116943);
 						}
 	
 						if (itemImage != null) {
-							g.drawImage(itemImage, fontHeight + 2, start + 2,p1);
+							g.drawImage(itemImage, itemHeight + 2, start + 2,topLeft);
 						}
-						g.drawString(itemName, fontHeight + 5 + (itemImage == null ? 0
-								: itemImage.getWidth()), start + (fontHeight - len) / 2,p1);
+						g.drawString(itemName, itemHeight + 5 + (itemImage == null ? 0
+								: itemImage.getWidth()), start + (itemHeight - fontHeight) / 2,topLeft);
 	
 					}
-					start += fontHeight;
-					itemCount++;
+					start += itemHeight;
+					itemIndex++;
 				}
 			}
 			int footerTop = height - rowHeight;
@@ -720,20 +720,20 @@ public class ClipboardList extends Canvas implements Choice {
 				for (int i = rowHeight; i >= 0; i--) {
 					c += d;
 					g.setColor(c);
-					g.drawLine(0, i, bound, i);
+					g.drawLine(0, i, width, i);
 				}
 				c = 0;
 	
 				for (int i = footerTop; i <= height; i++) {
 					c += d;
 					g.setColor(c);
-					g.drawLine(0, i, bound, i);
+					g.drawLine(0, i, width, i);
 				}
 	
 				footerTop += 2;
 	
 				g.setColor(521142269);
-				g.drawString(title, bound>>1, 2, p3);
+				g.drawString(title, width>>1, 2, topCenter);
 	
 				String time;
 				// For a second after moving, the footer shows the position as "n/count" instead of
@@ -744,20 +744,20 @@ public class ClipboardList extends Canvas implements Choice {
 					now.setTime(System.currentTimeMillis());
 					calendar.setTime(now);
 					StringBuffer str = new StringBuffer();
-					int i = (calendar.get(Calendar.HOUR_OF_DAY));
+					int hour = calendar.get(Calendar.HOUR_OF_DAY);
 	
-					if (i < 10) {
+					if (hour < 10) {
 						str.append('0');
 					}
-					str.append(i).append(':');
-					int q = (calendar.get(Calendar.MINUTE));
-					if (q < 10) {
+					str.append(hour).append(':');
+					int minute = calendar.get(Calendar.MINUTE);
+					if (minute < 10) {
 						str.append('0');
 					}
-					str.append(q);
+					str.append(minute);
 					time = str.toString();
 				}
-				g.drawString(time, bound>>1,footerTop,p3);
+				g.drawString(time, width>>1,footerTop,topCenter);
 			}
 	
 			// Footer
@@ -769,56 +769,56 @@ public class ClipboardList extends Canvas implements Choice {
 					if(!hideHeader){
 						if (n > 1) {
 							g.drawString(n > 2 ? "Options" : ((Command) commands
-									.elementAt(1)).getLabel(), 2, footerTop, p1);
+									.elementAt(1)).getLabel(), 2, footerTop, topLeft);
 						}
 						g.drawString(((Command) commands.elementAt(0)).getLabel(),
-								bound - 2, footerTop, p2);
+								width - 2, footerTop, topRight);
 					}
 				} else {
 					// Draw options
 					{
 						if (n > 1) {
 							g.drawString("Choose", 2, footerTop,
-									p1);
-							g.drawString("Cancel", bound - 2, footerTop,
-									p2);
+									topLeft);
+							g.drawString("Cancel", width - 2, footerTop,
+									topRight);
 						}
 					}
-					int mL = 0; // Label max length
+					int maxLabelWidth = 0;
 					for (int i = 1; i < commands.size(); i++) {
 						if (defaultFont.stringWidth(((Command) commands
-								.elementAt(i)).getLabel()) > mL) {
-							mL = defaultFont.stringWidth(((Command) commands
+								.elementAt(i)).getLabel()) > maxLabelWidth) {
+							maxLabelWidth = defaultFont.stringWidth(((Command) commands
 									.elementAt(i)).getLabel());
 						}
 					}
-					mL += 4;
-					int n2 = commands.size() - 1; // num items to display
-					int l2 = rowHeight - 2; // item height
-					int t2 = (l2) * n2 + 3; // total height
-					int y2 = height - rowHeight - t2 - 1;
+					maxLabelWidth += 4;
+					int optionCount = commands.size() - 1;
+					int optionHeight = rowHeight - 2;
+					int menuHeight = optionHeight * optionCount + 3;
+					int menuTop = height - rowHeight - menuHeight - 1;
 	
 					g.setColor(521116943);
-					g.drawRect(0, y2, mL, t2);
+					g.drawRect(0, menuTop, maxLabelWidth, menuHeight);
 	
 					g.setColor(521075450);
-					g.fillRect(1, y2 + 1, mL - 1, t2 - 1);
+					g.fillRect(1, menuTop + 1, maxLabelWidth - 1, menuHeight - 1);
 	
 					g.setColor(0);
-					int w = y2 + t2;
-					for (int i = 1; i <= n2; i++) {
+					int menuBottom = menuTop + menuHeight;
+					for (int i = 1; i <= optionCount; i++) {
 						g
 								.drawString((((Command) commands
-										.elementAt(i)).getLabel()), 2, w - l2
-										* i, p1);
+										.elementAt(i)).getLabel()), 2, menuBottom - optionHeight
+										* i, topLeft);
 					}
 	
 					g.setColor(0);
-					g.fillRect(1, w - 1 - l2 * (optionIndex + 1), mL - 1, rowHeight-1);
+					g.fillRect(1, menuBottom - 1 - optionHeight * (optionIndex + 1), maxLabelWidth - 1, rowHeight-1);
 	
 					g.setColor(521075450);
 					g.drawString((((Command) commands.elementAt(optionIndex + 1))
-							.getLabel()), 2, w - l2 * (optionIndex + 1), p1);
+							.getLabel()), 2, menuBottom - optionHeight * (optionIndex + 1), topLeft);
 	
 				}
 			}
